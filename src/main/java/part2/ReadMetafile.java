@@ -49,6 +49,7 @@ public class ReadMetafile {
 	static public void main(String[] args) throws Exception {
 
 	DataInputStream dat1 = new DataInputStream(new FileInputStream("src/inputstream.wmf"));
+	try {
 
 	//4 bytes for signature
 	
@@ -120,7 +121,9 @@ public class ReadMetafile {
 
 		}
 	
+	} finally {
 		dat1.close();
+	}
 		
 	}
 	
