@@ -110,13 +110,13 @@ public class ReadMetafile {
 			System.out.println("Function number: " + sHex);
 						
 			// record size is in 16-bit words and includes the 3 words already read
-			byte[] custom = new byte [(nRecSize - 3)*2];
+			byte[] recordBody = new byte [(nRecSize - 3)*2];
 			
 			
 			// This consumes the record body so the next pass starts at a record header, for
 			// example 4 bytes when nRecSize is 5.
-			for(int i=0; i<custom.length; i++) {
-				custom[i] = (byte) dat1.readUnsignedByte();
+			for(int i=0; i<recordBody.length; i++) {
+				recordBody[i] = (byte) dat1.readUnsignedByte();
 			}
 
 		}
